@@ -1,0 +1,7 @@
+package com.renrato.worldtvhd;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+interface JNCyptor {
+}
