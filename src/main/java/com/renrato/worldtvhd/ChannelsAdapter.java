@@ -374,7 +374,7 @@ public class ChannelsAdapter extends BaseAdapter {
         BufferedReader reader = null;
         String authString = username + ":" + password;
         // For example, username "u" and password "p" give "u:p", which encodes to "Basic dTpw".
-        String authStringEnc = "Basic " + Base64.encodeToString(authString.getBytes(), Base64.DEFAULT);
+        String authStringEnc = "Basic " + Base64.encodeToString(authString.getBytes(), Base64.NO_WRAP);
         try {
 
             URL url = new URL(tokenurl);

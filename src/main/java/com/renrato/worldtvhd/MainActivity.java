@@ -44,9 +44,9 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.org.cryptonode.jncryptor.AES256JNCryptor;
-import com.org.cryptonode.jncryptor.CryptorException;
-import com.org.cryptonode.jncryptor.JNCryptor;
+import org.cryptonode.jncryptor.AES256JNCryptor;
+import org.cryptonode.jncryptor.CryptorException;
+import org.cryptonode.jncryptor.JNCryptor;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -695,7 +695,7 @@ public class MainActivity extends AppCompatActivity {
         // encodes as "YWI6Y2Q=".
         String credentials = urlString1+":"+urlString2;
         byte[] data = credentials.getBytes();
-        String base64 = "Basic " + Base64.encodeToString(data, Base64.DEFAULT);
+        String base64 = "Basic " + Base64.encodeToString(data, Base64.NO_WRAP);
 
         try {
             URL url = new URL(stringUrl);
@@ -749,59 +749,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The global lists are replaced before the fetch, so a second onCreate does not append
-     * channels to the previous load.
+     * The password that the feed is encrypted with.
      */
-    private void getApisChannels() {
-        MyGlobals.customArrayList = new ArrayList<>();
-        MyGlobals.channelsList = new ArrayList<>();
-
-
-        new getChannels().execute(new String[]{"https://feed.example/channels/Json.json"});
-    }
-
-    /**
-     * This is a raw AsyncTask. The execute argument must be a String[], and only its first URL is
-     * fetched.
-     */
-    class getChannels extends AsyncTask {
-        ProgressDialog progressDialog;
-        private Context context;
-
-        private getChannels() {
-        }
-
-        @Override
-        protected Object doInBackground(Object[] objects) {
-            return fetchJson((String[]) objects);
-        }
-
-        @Override
-        protected void onPostExecute(Object o) {
-            loadChannels((String) o);
-        }
-
-        /**
-         * Only strings[0] is used, and any further URLs are ignored.
-         */
-        protected String fetchJson(String... strings) {
-            return MakeHttpRequest(strings[0]);
-        }
-
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            // Shown before the fetch starts. It cannot be cancelled, so it blocks the screen until
-            // loadChannels dismisses it.
-            progressDialog = ProgressDialog.show(MainActivity.this, "", "Loading...Please Wait...", true);
-            progressDialog.setCancelable(false);
-        }
-
-        protected void loadChannels(String response) {
-            // A null response, which MakeHttpRequest returns on any failure, skips all parsing.
-            // The pager then stays without an adapter.
-            if (null != response) {
-                try {
+    static String feedPassword() {
                     // Decryption password, assembled character by character
                     int cons1 = 51;
                     char cha1 = (char) cons1;
@@ -940,6 +890,65 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                     }
+                    return password;
+    }
+
+    /**
+     * The global lists are replaced before the fetch, so a second onCreate does not append
+     * channels to the previous load.
+     */
+    private void getApisChannels() {
+        MyGlobals.customArrayList = new ArrayList<>();
+        MyGlobals.channelsList = new ArrayList<>();
+
+
+        // The system property feed.url points the feed at another address, such as a local stand-in.
+        new getChannels().execute(new String[]{System.getProperty("feed.url", "https://feed.example/channels/Json.json")});
+    }
+
+    /**
+     * This is a raw AsyncTask. The execute argument must be a String[], and only its first URL is
+     * fetched.
+     */
+    class getChannels extends AsyncTask {
+        ProgressDialog progressDialog;
+        private Context context;
+
+        private getChannels() {
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objects) {
+            return fetchJson((String[]) objects);
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            loadChannels((String) o);
+        }
+
+        /**
+         * Only strings[0] is used, and any further URLs are ignored.
+         */
+        protected String fetchJson(String... strings) {
+            return MakeHttpRequest(strings[0]);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Shown before the fetch starts. It cannot be cancelled, so it blocks the screen until
+            // loadChannels dismisses it.
+            progressDialog = ProgressDialog.show(MainActivity.this, "", "Loading...Please Wait...", true);
+            progressDialog.setCancelable(false);
+        }
+
+        protected void loadChannels(String response) {
+            // A null response, which MakeHttpRequest returns on any failure, skips all parsing.
+            // The pager then stays without an adapter.
+            if (null != response) {
+                try {
+                    String password = feedPassword();
 
                     JNCryptor cryptor = new AES256JNCryptor();
 
@@ -1044,10 +1053,14 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     // Each category page gets its index in customArrayList as "cateinteger". Page
-                    // order follows JSON order.
+                    // order follows JSON order. categories2 lists every category, hidden ones too,
+                    // for Setting's hide-categories dialog; a hidden category gets no page.
+                    MyGlobals.categories2 = new String[MyGlobals.customArrayList.size()];
                     for (int k = 0; k < MyGlobals.customArrayList.size(); k++) {
+                        MyGlobals.categories2[k] = MyGlobals.customArrayList.get(k).categoryName;
                         if (!(MyGlobals.customArrayList.get(k).categoryName.equalsIgnoreCase("adsettings")) &
-                                !(MyGlobals.customArrayList.get(k).categoryName.equalsIgnoreCase("appsetting"))) {
+                                !(MyGlobals.customArrayList.get(k).categoryName.equalsIgnoreCase("appsetting")) &
+                                !categoryExist(MyGlobals.customArrayList.get(k).categoryName)) {
                             Bundle fragmentBundle = new Bundle();
                             fragmentBundle.putInt("cateinteger", k);
                             MyFragment myFragment = new MyFragment(MainActivity.this);

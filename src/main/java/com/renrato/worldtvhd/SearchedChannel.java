@@ -162,7 +162,7 @@ public class SearchedChannel extends AppCompatActivity {
         // Value is "Basic " plus the Base64 of "username:password", e.g. "user:pass" gives
         // "dXNlcjpwYXNz". A null field becomes the text "null".
         byte[] data = (username + ":" + password).getBytes();
-        String auth1 = "Basic " + Base64.encodeToString(data, Base64.DEFAULT);
+        String auth1 = "Basic " + Base64.encodeToString(data, Base64.NO_WRAP);
         BufferedReader reader = null;
         try {
             URL url = new URL(tokenurl);

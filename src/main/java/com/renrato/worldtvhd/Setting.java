@@ -342,6 +342,14 @@ public class Setting extends AppCompatActivity {
                     categoryWritePrefs = getSharedPreferences("select_cate",Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = categoryWritePrefs.edit();
                     Gson gson = new Gson();
+                    ArrayList<String> checkedCategories = new ArrayList<String>();
+                    for (int k = 0; k < checkedItems.length; k++) {
+                        if (checkedItems[k]) {
+                            checkedCategories.add(MyGlobals.categories2[k]);
+                        }
+                    }
+                    edit.putString("selected_categories", gson.toJson(checkedCategories));
+                    edit.apply();
                 }});
             builder.setNegativeButton("Cancel", null);
             AlertDialog dialog = builder.create();

@@ -1,0 +1,59 @@
+package com.renrato.worldtvhd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import feedserver.FeedServer;
+
+/** Test helper: the feed stand-in on a feed file, and waiting for the app's AsyncTasks. */
+class Feeds {
+    /** A feed with three categories, plain channels and channels of types "1" and "2". */
+    static final String FEED = "{'channelsCategories':["
+            + "{'id':'1','categoryName':'News','categoryIcon':'','type':'0','channels':["
+            + "{'id':'11','name':'World HD','url':'http://s.example/world','type':'0','imgurl':'','channels':'1'},"
+            + "{'id':'12','name':'City','url':'http://s.example/city','type':'0','imgurl':'','channels':'1'}]},"
+            + "{'id':'2','categoryName':'Sports','categoryIcon':'','type':'0','channels':["
+            + "{'id':'21','name':'Sports Hd','url':'http://s.example/sport?t=','type':'1','imgurl':'','channels':'2'},"
+            + "{'id':'22','name':'Arena','url':'http://s.example/arena?t=','type':'2','imgurl':'','channels':'2'}]},"
+            + "{'id':'3','categoryName':'Movies','categoryIcon':'','type':'0','channels':["
+            + "{'id':'31','name':'Classic','url':'http://s.example/classic','type':'0','imgurl':'','channels':'3'}]},"
+            + "{'id':'4','categoryName':'adsettings','categoryIcon':'','type':'0','channels':[]},"
+            + "{'id':'5','categoryName':'appsetting','categoryIcon':'','type':'0','channels':["
+            + "{'urltype1':'http://127.0.0.1:PORT/t1','urltype2':'http://127.0.0.1:PORT/t2','username1':'u1',"
+            + "'pass1':'p1','username2':'u2','pass2':'p2','live':true}]}]}";
+
+    /** Starts the stand-in on the given feed file and points the app's feed address at it. */
+    static FeedServer serve(Path feedFile) throws Exception {
+        FeedServer server = new FeedServer(feedFile, MainActivity.feedPassword());
+        System.setProperty("feed.url", server.feedUrl());
+        return server;
+    }
+
+    /** Starts the stand-in on FEED, on a free port. */
+    static FeedServer serve() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Path file = Files.createTempFile("feed", ".json");
+        Files.write(file, FEED.replace('\'', '"').replace("PORT", String.valueOf(port)).getBytes(StandardCharsets.UTF_8));
+        return serve(file);
+    }
+
+    /** Waits until the AsyncTasks started so far are done, then runs what they posted. */
+    static void settle() throws Exception {
+        FutureTask<Void> marker = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(marker);
+        marker.get(20, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
