@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -31,8 +37,12 @@ class Feeds {
             + "{'urltype1':'http://127.0.0.1:PORT/t1','urltype2':'http://127.0.0.1:PORT/t2','username1':'u1',"
             + "'pass1':'p1','username2':'u2','pass2':'p2','live':true}]}]}";
 
-    /** Starts the stand-in on the given feed file and points the app's feed address at it. */
+    /**
+     * Starts the stand-in on the given feed file and points the app's feed address at it. The
+     * favourites list is made anew, as in a new process.
+     */
     static FeedServer serve(Path feedFile) throws Exception {
+        MyGlobals.isFirstTime = true;
         FeedServer server = new FeedServer(feedFile, MainActivity.feedPassword());
         System.setProperty("feed.url", server.feedUrl());
         return server;
@@ -47,6 +57,30 @@ class Feeds {
         Path file = Files.createTempFile("feed", ".json");
         Files.write(file, FEED.replace('\'', '"').replace("PORT", String.valueOf(port)).getBytes(StandardCharsets.UTF_8));
         return serve(file);
+    }
+
+    /** Starts MainActivity, answers the consent dialog and waits until the feed has loaded. */
+    static MainActivity launch() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getShownDialogs().get(0).findViewById(R.id.okBtn).performClick();
+        settle();
+        return activity;
+    }
+
+    /** The channel grid of the given tab, once that tab is shown. */
+    static GridView grid(MainActivity activity, int tab) throws Exception {
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(tab);
+        settle();
+        GridView grid = (GridView) activity.pagerAdapter.getItem(tab).getView();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        return grid;
+    }
+
+    /** A tap on the given channel of a grid. */
+    static void tap(GridView grid, int position) {
+        grid.getChildAt(position).performClick();
     }
 
     /** Waits until the AsyncTasks started so far are done, then runs what they posted. */
