@@ -83,6 +83,12 @@ class Feeds {
         grid.getChildAt(position).performClick();
     }
 
+    /** A press on a dialog button; the dialog hands the press on through the main looper. */
+    static void press(android.app.AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits until the AsyncTasks started so far are done, then runs what they posted. */
     static void settle() throws Exception {
         FutureTask<Void> marker = new FutureTask<>(() -> null);
