@@ -89,6 +89,15 @@ class Feeds {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds, for 5 seconds at most. */
+    static void until(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
+    }
+
     /** Waits until the AsyncTasks started so far are done, then runs what they posted. */
     static void settle() throws Exception {
         FutureTask<Void> marker = new FutureTask<>(() -> null);
