@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the channel feed server and the two token servers, which can't be had here. It
+ * serves on 127.0.0.1, at the port of the feed file's appsetting urltype1 address:
+ * - the feed, at any other path: the plain JSON feed file, read again, JNCryptor-encrypted and
+ *   Base64-encoded on each request; a request without Basic credentials gets 401;
+ * - the token addresses urltype1 and urltype2: a new token for each request whose Basic
+ *   credentials are username1/pass1 (resp. username2/pass2) of the same file, else 401.
+ */
 package feedserver;
 
 import com.google.gson.JsonElement;
@@ -18,14 +26,6 @@ import java.nio.file.Path;
 import java.util.Base64;
 import java.util.UUID;
 
-/**
- * Stand-in for the channel feed server and the two token servers, which can't be had here. It
- * serves on 127.0.0.1, at the port of the feed file's appsetting urltype1 address:
- * - the feed, at any other path: the plain JSON feed file, read again, JNCryptor-encrypted and
- *   Base64-encoded on each request; a request without Basic credentials gets 401;
- * - the token addresses urltype1 and urltype2: a new token for each request whose Basic
- *   credentials are username1/pass1 (resp. username2/pass2) of the same file, else 401.
- */
 public class FeedServer {
     private final Path feedFile;
     private final String feedPassword;

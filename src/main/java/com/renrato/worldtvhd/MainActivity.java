@@ -749,151 +749,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The password that the feed is encrypted with.
-     */
-    static String feedPassword() {
-                    // Decryption password, assembled character by character
-                    int cons1 = 51;
-                    char cha1 = (char) cons1;
-                    int cons2 = 52;
-                    char cha2 = (char) cons2;
-                    int cons3 = 50;
-                    char cha3 = (char) cons3;
-                    int cons4 = 51;
-                    char cha4 = (char) cons4;
-                    int cons5 = 52;
-                    char cha5 = (char) cons5;
-                    int cons6 = 51;
-                    char cha6 = (char) cons6;
-                    int cons7 = 45;
-                    char cha7 = (char) cons7;
-                    int cons8 = 99;
-                    char cha8 = (char) cons8;
-                    int cons9 = 114;
-                    char cha9 = (char) cons9;
-                    int cons10 = 105;
-                    char cha10 = (char) cons10;
-                    int cons11 = 99;
-                    char cha11 = (char) cons11;
-
-                    int cons12 = 107;
-                    char cha12 = (char) cons12;
-                    int cons13 = 101;
-                    char cha13 = (char) cons13;
-
-                    int cons14 = 116;
-                    char cha14 = (char) cons14;
-
-                    int cons15 = 45;
-                    char cha15 = (char) cons15;
-
-                    int cons16 = 115;
-                    char cha16 = (char) cons16;
-
-                    int cons17 = 112;
-                    char cha17 = (char) cons17;
-
-                    int cons18 = 111;
-                    char cha18 = (char) cons18;
-
-                    int cons19 = 114;
-                    char cha19 = (char) cons19;
-
-                    int cons20 = 116;
-                    char cha20 = (char) cons20;
-
-                    int cons21 = 115;
-                    char cha21 = (char) cons21;
-
-                    int cons22 = 45;
-                    char cha22 = (char) cons22;
-
-                    int cons23 = 50;
-                    char cha23 = (char) cons23;
-
-                    int cons24 = 51;
-                    char cha24 = (char) cons24;
-
-                    int cons25 = 49;
-                    char cha25 = (char) cons25;
-                    int cons26 = 50;
-                    char cha26 = (char) cons26;
-                    int cons27 = 51;
-                    char cha27 = (char) cons27;
-
-                    String password = "";
-                    boolean isStatement = false;
-                    for (int i = 0; i <= 100; i++) {
-
-                        if (i == 0) {
-                            cha1 = (char) cons1;
-                        } else if (i == 1) {
-                            cha2 = (char) cons2;
-                        } else if (i == 3) {
-                            cha4 = (char) cons4;
-                        } else if (i == 2) {
-                            cha3 = (char) cons3;
-                        } else if (i == 4) {
-                            cha5 = (char) cons5;
-                        } else if (i == 5) {
-                            cha6 = (char) cons6;
-                        } else if (i == 6) {
-                            cha7 = (char) cons7;
-                        } else if (i == 7) {
-                            cha8 = (char) cons8;
-                        } else if (i == 10) {
-                            cha11 = (char) cons11;
-                        } else if (i == 8) {
-                            cha9 = (char) cons9;
-                        }  else if (i == 9) {
-                            cha10 = (char) cons10;
-                        } else if (i == 11) {
-                            cha12 = (char) cons12;
-                        }  else if (i == 12) {
-                            cha13 = (char) cons13;
-                        } else if (i == 13) {
-                            cha14 = (char) cons14;
-                        } else if (i == 14) {
-                            cha15 = (char) cons15;
-                        }  else if (i == 15) {
-                            cha16 = (char) cons16;
-                        } else if (i == 16) {
-                            cha17 = (char) cons17;
-                        } else if (i == 22) {
-                            cha23 = (char) cons23;
-                        } else if (i == 17) {
-                            cha18 = (char) cons18;
-                        } else if (i == 18) {
-                            cha19 = (char) cons19;
-                        } else if (i == 19) {
-                            cha20 = (char) cons20;
-                        } else if(i==20) {
-                            cha21 = (char) cons21;
-                        } else if (i == 21) {
-                            cha22 = (char) cons22;
-                        } else if (i == 23) {
-                            cha24 = (char) cons24;
-                        } else if (i == 24) {
-                            cha25 = (char) cons25;
-                        } else if (i == 25) {
-                            cha26 = (char) cons26;
-                        } else if (i == 26) {
-                            cha27 = (char) cons27;
-                            isStatement = true;
-                        }
-
-                        if (isStatement) {
-
-                            password = String.valueOf(cha1) + String.valueOf(cha2) + String.valueOf(cha3) + String.valueOf(cha4) 
-                                    + String.valueOf(cha5) + String.valueOf(cha6) + String.valueOf(cha7) + String.valueOf(cha8) + String.valueOf(cha9) + String.valueOf(cha10) + String.valueOf(cha11) + String.valueOf(cha12) + String.valueOf(cha13) + String.valueOf(cha14) + String.valueOf(cha15) + String.valueOf(cha16) + String.valueOf(cha17) + String.valueOf(cha18) + String.valueOf(cha19) + String.valueOf(cha20) + String.valueOf(cha21) + String.valueOf(cha22) + String.valueOf(cha23) + String.valueOf(cha24) + String.valueOf(cha25) + String.valueOf(cha26) + String.valueOf(cha27);
-
-                        }
-
-                    }
-                    return password;
-    }
-
-    /**
      * The global lists are replaced before the fetch, so a second onCreate does not append
      * channels to the previous load.
      */
@@ -1107,5 +962,150 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    /**
+     * The password that the feed is encrypted with.
+     */
+    static String feedPassword() {
+                    // Decryption password, assembled character by character
+                    int cons1 = 51;
+                    char cha1 = (char) cons1;
+                    int cons2 = 52;
+                    char cha2 = (char) cons2;
+                    int cons3 = 50;
+                    char cha3 = (char) cons3;
+                    int cons4 = 51;
+                    char cha4 = (char) cons4;
+                    int cons5 = 52;
+                    char cha5 = (char) cons5;
+                    int cons6 = 51;
+                    char cha6 = (char) cons6;
+                    int cons7 = 45;
+                    char cha7 = (char) cons7;
+                    int cons8 = 99;
+                    char cha8 = (char) cons8;
+                    int cons9 = 114;
+                    char cha9 = (char) cons9;
+                    int cons10 = 105;
+                    char cha10 = (char) cons10;
+                    int cons11 = 99;
+                    char cha11 = (char) cons11;
+
+                    int cons12 = 107;
+                    char cha12 = (char) cons12;
+                    int cons13 = 101;
+                    char cha13 = (char) cons13;
+
+                    int cons14 = 116;
+                    char cha14 = (char) cons14;
+
+                    int cons15 = 45;
+                    char cha15 = (char) cons15;
+
+                    int cons16 = 115;
+                    char cha16 = (char) cons16;
+
+                    int cons17 = 112;
+                    char cha17 = (char) cons17;
+
+                    int cons18 = 111;
+                    char cha18 = (char) cons18;
+
+                    int cons19 = 114;
+                    char cha19 = (char) cons19;
+
+                    int cons20 = 116;
+                    char cha20 = (char) cons20;
+
+                    int cons21 = 115;
+                    char cha21 = (char) cons21;
+
+                    int cons22 = 45;
+                    char cha22 = (char) cons22;
+
+                    int cons23 = 50;
+                    char cha23 = (char) cons23;
+
+                    int cons24 = 51;
+                    char cha24 = (char) cons24;
+
+                    int cons25 = 49;
+                    char cha25 = (char) cons25;
+                    int cons26 = 50;
+                    char cha26 = (char) cons26;
+                    int cons27 = 51;
+                    char cha27 = (char) cons27;
+
+                    String password = "";
+                    boolean isStatement = false;
+                    for (int i = 0; i <= 100; i++) {
+
+                        if (i == 0) {
+                            cha1 = (char) cons1;
+                        } else if (i == 1) {
+                            cha2 = (char) cons2;
+                        } else if (i == 3) {
+                            cha4 = (char) cons4;
+                        } else if (i == 2) {
+                            cha3 = (char) cons3;
+                        } else if (i == 4) {
+                            cha5 = (char) cons5;
+                        } else if (i == 5) {
+                            cha6 = (char) cons6;
+                        } else if (i == 6) {
+                            cha7 = (char) cons7;
+                        } else if (i == 7) {
+                            cha8 = (char) cons8;
+                        } else if (i == 10) {
+                            cha11 = (char) cons11;
+                        } else if (i == 8) {
+                            cha9 = (char) cons9;
+                        }  else if (i == 9) {
+                            cha10 = (char) cons10;
+                        } else if (i == 11) {
+                            cha12 = (char) cons12;
+                        }  else if (i == 12) {
+                            cha13 = (char) cons13;
+                        } else if (i == 13) {
+                            cha14 = (char) cons14;
+                        } else if (i == 14) {
+                            cha15 = (char) cons15;
+                        }  else if (i == 15) {
+                            cha16 = (char) cons16;
+                        } else if (i == 16) {
+                            cha17 = (char) cons17;
+                        } else if (i == 22) {
+                            cha23 = (char) cons23;
+                        } else if (i == 17) {
+                            cha18 = (char) cons18;
+                        } else if (i == 18) {
+                            cha19 = (char) cons19;
+                        } else if (i == 19) {
+                            cha20 = (char) cons20;
+                        } else if(i==20) {
+                            cha21 = (char) cons21;
+                        } else if (i == 21) {
+                            cha22 = (char) cons22;
+                        } else if (i == 23) {
+                            cha24 = (char) cons24;
+                        } else if (i == 24) {
+                            cha25 = (char) cons25;
+                        } else if (i == 25) {
+                            cha26 = (char) cons26;
+                        } else if (i == 26) {
+                            cha27 = (char) cons27;
+                            isStatement = true;
+                        }
+
+                        if (isStatement) {
+
+                            password = String.valueOf(cha1) + String.valueOf(cha2) + String.valueOf(cha3) + String.valueOf(cha4) 
+                                    + String.valueOf(cha5) + String.valueOf(cha6) + String.valueOf(cha7) + String.valueOf(cha8) + String.valueOf(cha9) + String.valueOf(cha10) + String.valueOf(cha11) + String.valueOf(cha12) + String.valueOf(cha13) + String.valueOf(cha14) + String.valueOf(cha15) + String.valueOf(cha16) + String.valueOf(cha17) + String.valueOf(cha18) + String.valueOf(cha19) + String.valueOf(cha20) + String.valueOf(cha21) + String.valueOf(cha22) + String.valueOf(cha23) + String.valueOf(cha24) + String.valueOf(cha25) + String.valueOf(cha26) + String.valueOf(cha27);
+
+                        }
+
+                    }
+                    return password;
     }
 }

@@ -2,6 +2,7 @@ package com.renrato.worldtvhd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,52 +10,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
-
-import feedserver.FeedServer;
 
 /** Jobs 2, 3 and 4: the feed loads into tabs, a tap plays a channel, the player plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
-    private FeedServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = Feeds.serve();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static String titles(MainActivity activity) {
-        PagerAdapter tabs = ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter();
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < tabs.getCount(); i++) {
-            titles.append(tabs.getPageTitle(i)).append(';');
-        }
-        return titles.toString();
-    }
+    @Rule
+    public final Feeds.Served feed = new Feeds.Served();
 
     @Test
     public void feedGivesOneTabPerCategoryAndTheTokenSettings() throws Exception {
         MainActivity activity = Feeds.launch();
-        assertEquals("News;Sports;Movies;", titles(activity));
-        assertFalse(activity.getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals("News;Sports;Movies;", Feeds.titles(activity));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        View item = Feeds.grid(activity, 2).getChildAt(0);
+        assertEquals("Classic", ((TextView) item.findViewById(R.id.channel_name)).getText().toString());
+        assertNotNull(((ImageView) item.findViewById(R.id.channel_image)).getDrawable());
         assertEquals("u2", MyGlobals.username2);
         assertTrue(MyGlobals.tokenurl.endsWith("/t1"));
     }
@@ -66,14 +50,14 @@ public class FeedTest {
                 .putString("channels", "[{\"name\":\"City\",\"url\":\"u\",\"type\":\"0\"}]").commit();
         context.getSharedPreferences("fav_tab", Context.MODE_PRIVATE).edit().putString("tab", "Sports").commit();
         MainActivity activity = Feeds.launch();
-        assertEquals("Favourites;News;Sports;Movies;", titles(activity));
+        assertEquals("Favourites;News;Sports;Movies;", Feeds.titles(activity));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("City", ((DataModelChannels) Feeds.grid(activity, 0).getAdapter().getItem(0)).name);
     }
 
     @Test
     public void aFailedFetchLeavesThePagerEmpty() throws Exception {
-        server.stop();
+        feed.server.stop();
         MainActivity activity = Feeds.launch();
         assertNull(((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter());
     }
@@ -81,14 +65,14 @@ public class FeedTest {
     @Test
     public void aTapPlaysTheChannelWithAFreshTokenWhereItNeedsOne() throws Exception {
         MainActivity activity = Feeds.launch();
-        Feeds.tap(Feeds.grid(activity, 0), 0);
+        Feeds.grid(activity, 0).getChildAt(0).performClick();
         assertEquals("http://s.example/world", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 
-        Feeds.tap(Feeds.grid(activity, 1), 0);
+        Feeds.grid(activity, 1).getChildAt(0).performClick();
         Feeds.settle();
         String first = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
         assertTrue(first, first.matches("http://s\\.example/sport\\?t=[0-9a-f]{32}"));
-        Feeds.tap(Feeds.grid(activity, 1), 1);
+        Feeds.grid(activity, 1).getChildAt(1).performClick();
         Feeds.settle();
         String second = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
         assertTrue(second, second.matches("http://s\\.example/arena\\?t=[0-9a-f]{32}"));
@@ -99,7 +83,7 @@ public class FeedTest {
     public void theTokenServerRefusesWrongCredentials() throws Exception {
         MainActivity activity = Feeds.launch();
         MyGlobals.password = "wrong";
-        Feeds.tap(Feeds.grid(activity, 1), 0);
+        Feeds.grid(activity, 1).getChildAt(0).performClick();
         Feeds.settle();
         assertEquals("http://s.example/sport?t=null", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }

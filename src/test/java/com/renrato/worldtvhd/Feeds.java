@@ -1,13 +1,17 @@
 package com.renrato.worldtvhd;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -17,10 +21,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import feedserver.FeedServer;
 
-/** Test helper: the feed stand-in on a feed file, and waiting for the app's AsyncTasks. */
+/** Test helper: the feed stand-in, launching MainActivity, and waiting for the app's work. */
 class Feeds {
     /** A feed with three categories, plain channels and channels of types "1" and "2". */
     static final String FEED = "{'channelsCategories':["
@@ -59,6 +64,21 @@ class Feeds {
         return serve(file);
     }
 
+    /** Rule: the stand-in on FEED for each test. */
+    static class Served extends ExternalResource {
+        FeedServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = serve();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
+
     /** Starts MainActivity, answers the consent dialog and waits until the feed has loaded. */
     static MainActivity launch() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -78,24 +98,29 @@ class Feeds {
         return grid;
     }
 
-    /** A tap on the given channel of a grid. */
-    static void tap(GridView grid, int position) {
-        grid.getChildAt(position).performClick();
+    /** The tab titles, each followed by a semicolon. */
+    static String titles(MainActivity activity) {
+        PagerAdapter tabs = ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs.getCount(); i++) {
+            titles.append(tabs.getPageTitle(i)).append(';');
+        }
+        return titles.toString();
     }
 
     /** A press on a dialog button; the dialog hands the press on through the main looper. */
-    static void press(android.app.AlertDialog dialog, int which) {
+    static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for 5 seconds at most. */
-    static void until(java.util.function.BooleanSupplier condition) throws Exception {
+    static void until(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        org.junit.Assert.assertTrue(condition.getAsBoolean());
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Waits until the AsyncTasks started so far are done, then runs what they posted. */

@@ -19,8 +19,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import feedserver.FeedServer;
-
 /** Jobs 5, 6, 7, 9 and 10: favourites, reports, search, the drawer and the settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private FeedServer server;
+    @Rule
+    public final Feeds.Served feed = new Feeds.Served();
     private MainActivity activity;
 
     @Before
     public void open() throws Exception {
-        server = Feeds.serve();
         activity = Feeds.launch();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private AlertDialog longPress(int tab, int position) throws Exception {
@@ -138,7 +131,7 @@ public class MainScreenTest {
         int[] dialogs = {R.id.about, R.id.report, R.id.copyrights};
         for (int i = 0; i < dialogs.length; i++) {
             navigation.getMenu().performIdentifierAction(dialogs[i], 0);
-            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().equals(titles[i]));
+            assertEquals(titles[i], shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         }
 
         navigation.getMenu().performIdentifierAction(R.id.request, 0);

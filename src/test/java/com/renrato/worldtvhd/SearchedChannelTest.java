@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,22 +21,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-import feedserver.FeedServer;
-
 /** Job 8: a channel found by search, played in the chosen player. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchedChannelTest {
-    private FeedServer server;
+    @Rule
+    public final Feeds.Served feed = new Feeds.Served();
 
     @Before
-    public void serve() throws Exception {
-        server = Feeds.serve();
+    public void launch() throws Exception {
         Feeds.launch();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static SearchedChannel open(int channel) {

@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,24 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import feedserver.FeedServer;
-
 /** Job 11: the Setting screen, opened once the feed has loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
-    private FeedServer server;
+    @Rule
+    public final Feeds.Served feed = new Feeds.Served();
     private Setting setting;
 
     @Before
     public void open() throws Exception {
-        server = Feeds.serve();
         Feeds.launch();
         setting = Robolectric.buildActivity(Setting.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private AlertDialog openDialog(int row) {
@@ -52,22 +44,13 @@ public class SettingTest {
         return setting.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    private String tabs() throws Exception {
-        ViewPager pager = Feeds.launch().findViewById(R.id.viewpager);
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            titles.append(pager.getAdapter().getPageTitle(i)).append(';');
-        }
-        return titles.toString();
-    }
-
     @Test
     public void hiddenCategoriesLoseTheirTabUntilShownAgain() throws Exception {
         AlertDialog dialog = openDialog(R.id.hide_cat);
         shadowOf(dialog).clickOnItem(1);
         Feeds.press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals("[\"Sports\"]", prefs("select_cate").getString("selected_categories", ""));
-        assertEquals("News;Movies;", tabs());
+        assertEquals("News;Movies;", Feeds.titles(Feeds.launch()));
 
         dialog = openDialog(R.id.hide_cat);
         ListView list = dialog.getListView();
@@ -80,7 +63,7 @@ public class SettingTest {
         dialog = openDialog(R.id.hide_cat);
         shadowOf(dialog).clickOnItem(1);
         Feeds.press(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("News;Sports;Movies;", tabs());
+        assertEquals("News;Sports;Movies;", Feeds.titles(Feeds.launch()));
     }
 
     @Test

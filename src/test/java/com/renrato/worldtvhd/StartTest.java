@@ -7,30 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import feedserver.FeedServer;
-
 /** Job 1: the start, with the consent dialog on the first launch only. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private FeedServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = Feeds.serve();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final Feeds.Served feed = new Feeds.Served();
 
     private static Dialog consentDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -46,7 +34,7 @@ public class StartTest {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog consent = consentDialog();
         assertNotNull(consent);
-        consent.findViewById(R.id.cancelBtn).performClick();
+        consent.findViewById(R.id.okBtn).performClick();
         assertFalse(consent.isShowing());
         assertTrue(first.getPreferences(Context.MODE_PRIVATE).getBoolean("gdpr_dialog_was_shown", false));
         Feeds.settle();

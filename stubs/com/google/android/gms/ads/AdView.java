@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's banner view: an empty view. No ad network is here, so
+ * each load tells the listener, once the view is attached, that the ad failed to load.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the Google Mobile Ads SDK's banner view: an empty view. No ad network is here, so
- * each load tells the listener, once the view is attached, that the ad failed to load.
- */
 public class AdView extends View {
     private AdListener adListener;
 

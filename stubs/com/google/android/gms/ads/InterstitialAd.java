@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's interstitial: no ad network is here, so it never
+ * reports loaded and shows nothing.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Google Mobile Ads SDK's interstitial: no ad network is here, so it never
- * reports loaded and shows nothing.
- */
 public class InterstitialAd {
     public InterstitialAd(Context context) {
     }

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the StartApp SDK, which can't be had here: it starts nothing and sends no consent.
+ */
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
 
-/**
- * Stand-in for the StartApp SDK, which can't be had here: it starts nothing and sends no consent.
- */
 public class StartAppSDK {
     public static void init(Context context, String appId, boolean returnAds) {
     }
