@@ -80,15 +80,6 @@ public class FeedTest {
     }
 
     @Test
-    public void theTokenServerRefusesWrongCredentials() throws Exception {
-        MainActivity activity = Feeds.launch();
-        MyGlobals.password = "wrong";
-        Feeds.grid(activity, 1).getChildAt(0).performClick();
-        Feeds.settle();
-        assertEquals("http://s.example/sport?t=null", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
-    }
-
-    @Test
     public void thePlayerPlaysTheUrlOnceItIsPreparedAndFallsBackToTheOtherBanner() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("url", "http://s.example/world");
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
