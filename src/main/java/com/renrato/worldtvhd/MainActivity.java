@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns false for every key, so no key is reported as consumed.
+     * Every key goes on to the activity's own handling, so Back reaches onBackPressed.
      */
     @Override
     public boolean onKeyDown(int keycode, KeyEvent e) {
@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity {
 
                 viewPager.getCurrentItem();
         }
-        return false;
+        return super.onKeyDown(keycode, e);
     }
 
     /**
@@ -839,12 +839,6 @@ public class MainActivity extends AppCompatActivity {
                                 !(jsonChannels.getString("categoryName").equalsIgnoreCase("appsetting"))) {
                             MyGlobals.categories[i + 2] = jsonChannels.getString("categoryName");
 
-                            // The saved favourite tab name is matched without regard to case and
-                            // selects pager page i + 1. For example, a match at JSON index 2
-                            // selects page 3.
-                            if (favouriteTab.trim().equalsIgnoreCase(jsonChannels.getString("categoryName"))) {
-                                selectedPosition = i + 1;
-                            }
                             customArraylistModel.id = jsonChannels.getString("id");
                             customArraylistModel.categoryName = jsonChannels.getString("categoryName");
                             customArraylistModel.categoryIcon = jsonChannels.getString("categoryIcon");
@@ -920,6 +914,11 @@ public class MainActivity extends AppCompatActivity {
                             fragmentBundle.putInt("cateinteger", k);
                             MyFragment myFragment = new MyFragment(MainActivity.this);
                             myFragment.setArguments(fragmentBundle);
+                            // The saved favourite tab name is matched without regard to case and
+                            // selects the page that is added for it here.
+                            if (favouriteTab.trim().equalsIgnoreCase(MyGlobals.customArrayList.get(k).categoryName)) {
+                                selectedPosition = pagerAdapter.getCount();
+                            }
                             pagerAdapter.addFrag(myFragment, MyGlobals.customArrayList.get(k).categoryName);
                         }
 

@@ -46,9 +46,11 @@ public class FeedTest {
     @Test
     public void savedFavouritesComeFirstAndTheFavouriteTabIsSelected() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("fav_tab", Context.MODE_PRIVATE).edit().putString("tab", "Sports").commit();
+        assertEquals(1, ((ViewPager) Feeds.launch().findViewById(R.id.viewpager)).getCurrentItem());
+
         context.getSharedPreferences("fav_channel", Context.MODE_PRIVATE).edit()
                 .putString("channels", "[{\"name\":\"City\",\"url\":\"u\",\"type\":\"0\"}]").commit();
-        context.getSharedPreferences("fav_tab", Context.MODE_PRIVATE).edit().putString("tab", "Sports").commit();
         MainActivity activity = Feeds.launch();
         assertEquals("Favourites;News;Sports;Movies;", Feeds.titles(activity));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());

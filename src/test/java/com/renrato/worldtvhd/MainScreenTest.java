@@ -13,6 +13,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SearchView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -45,6 +46,11 @@ public class MainScreenTest {
     private AlertDialog longPress(int tab, int position) throws Exception {
         Feeds.grid(activity, tab).getChildAt(position).performLongClick();
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private String favourites() {
@@ -102,6 +108,10 @@ public class MainScreenTest {
         search.setQuery("", false);
         Feeds.until(() -> list.getAdapter().getCount() == 5);
 
+        back();
+        assertEquals(View.GONE, activity.findViewById(R.id.searchlayout).getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.search).performClick();
         activity.findViewById(R.id.backbutton).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.searchlayout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nav_linearlayout).getVisibility());
@@ -114,6 +124,12 @@ public class MainScreenTest {
         assertTrue(activity.isFinishing());
         SearchedChannel channel = Robolectric.buildActivity(SearchedChannel.class, opened).setup().get();
         assertEquals("Classic", ((TextView) channel.findViewById(R.id.channel_name)).getText().toString());
+    }
+
+    @Test
+    public void backOnTheGridLeavesTheApp() {
+        back();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
