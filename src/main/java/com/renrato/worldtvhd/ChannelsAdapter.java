@@ -211,9 +211,8 @@ public class ChannelsAdapter extends BaseAdapter {
                                 builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        // An empty field still yields a non-null Editable, so the
-                                        // default text is used only when getText() returns null.
-                                        if (report.getText() != null) {
+                                        // An empty field sends the default text.
+                                        if (report.getText().length() > 0) {
                                             reportText = report.getText().toString();
                                         } else {
                                             reportText = "reported " + channel.name;
@@ -262,7 +261,7 @@ public class ChannelsAdapter extends BaseAdapter {
                                 builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        if (report.getText() != null) {
+                                        if (report.getText().length() > 0) {
                                             reportText = report.getText().toString();
                                         } else {
                                             reportText = "this channel has been reported " + channel.name;
@@ -283,8 +282,8 @@ public class ChannelsAdapter extends BaseAdapter {
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // The long press is consumed, so it does not also play the channel.
+                return true;
             }
         });
         return view;
@@ -360,6 +359,11 @@ public class ChannelsAdapter extends BaseAdapter {
 
         protected void onDataLoaded(String result) {
             super.onPostExecute(result);
+            // A failed token request gives null, and the channel is not played.
+            if (result == null) {
+                Toast.makeText(context, "Channel not available, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             streamUrl = plainUrl + result;
             playNow();
         }

@@ -17,8 +17,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 /**
- * Needs the Context constructor. With the no-arg one, context stays null and onCreateView throws
- * on getSharedPreferences.
+ * MainActivity passes its context. A fragment that the system recreates comes through the no-arg
+ * constructor and takes its activity as the context in onCreateView.
  */
 @SuppressLint("ValidFragment")
 public class Fav_Fragment extends Fragment {
@@ -38,6 +38,9 @@ public class Fav_Fragment extends Fragment {
         View view=inflater.inflate(R.layout.fav_fragment,container,false);
 
         gridView=view.findViewById(R.id.gridview);
+        if (context == null) {
+            context = getActivity();
+        }
         preferences=context.getSharedPreferences("fav_channel",Context.MODE_PRIVATE);
         String Json = preferences.getString("channels", "");
         Gson gson = new Gson();

@@ -170,7 +170,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built anew from each fetch, so the old ones are not restored.
+        super.onCreate(null);
 
         // Initialize the Google Mobile Ads SDK.
         MobileAds.initialize(this, getResources().getString(R.string.appidadmob));
@@ -951,15 +952,14 @@ public class MainActivity extends AppCompatActivity {
 
                         }
                     });
-                    // The non-cancelable progress dialog is dismissed only on this path, after the
-                    // whole feed has parsed without a JSONException.
-                    progressDialog.dismiss();
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            // The non-cancelable progress dialog is dismissed on every path, a failed fetch too.
+            progressDialog.dismiss();
         }
     }
 

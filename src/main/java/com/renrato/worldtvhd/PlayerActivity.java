@@ -75,6 +75,10 @@ public class PlayerActivity extends AppCompatActivity {
 
         try {
             myVideoView.setVideoURI(Uri.parse(url));
+            // After a rotation playback goes on from the saved position.
+            if (savedInstanceState != null) {
+                myVideoView.seekTo(savedInstanceState.getInt("Position"));
+            }
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -230,6 +231,14 @@ public class SearchedChannel extends AppCompatActivity {
         protected void playResult(String value) {
 
             super.onPostExecute(value);
+            // Nothing plays once this screen is left, nor without a token.
+            if (isFinishing()) {
+                return;
+            }
+            if (value == null) {
+                Toast.makeText(SearchedChannel.this, "Channel not available, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // E.g. url ".../a.m3u8?t=" and value "abc" give ".../a.m3u8?t=abc".
             String tokenizedUrl = url + value;
             if (isAlways) {

@@ -47,7 +47,6 @@ public class Setting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
 
-        // The favourite-tab OK button stores this index if no item was tapped in that dialog.
         selectedTabIndex=0;
         // Every visit starts with an empty list. The hide-countries button fills it again from the
         // stored list.
@@ -126,6 +125,8 @@ public class Setting extends AppCompatActivity {
                     edit2.apply();
 
                 } else{
+                    // The click toggled the box; it goes back until a password exists.
+                    checkBox.setChecked(!checkBox.isChecked());
                     enterpassword();
                 }
             }
@@ -382,11 +383,14 @@ public class Setting extends AppCompatActivity {
             // Falls back to item 0 when no favourite has been saved.
             int savedi = favTabPrefs.getInt("tabno",0);
             String savedTab = favTabPrefs.getString("tab","");
+            // OK without a tap keeps the saved tab.
+            selectedTab = savedTab;
+            selectedTabIndex = savedi;
             builder.setSingleChoiceItems(MyGlobals.categories,savedi, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    // Only a tap updates these fields. They are persisted on OK, and Cancel
-                    // discards them from preferences.
+                    // A tap updates these fields. They are persisted on OK, and Cancel
+                    // discards them.
                     selectedTab = MyGlobals.categories[i];
                     selectedTabIndex=i;
                 }
@@ -394,8 +398,6 @@ public class Setting extends AppCompatActivity {
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    // Without a tap in this dialog, selectedTab still holds an earlier selection
-                    // from this screen, or null.
                     favTabText.setText(selectedTab);
                     favTabWritePrefs = getSharedPreferences("fav_tab", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit3 = favTabWritePrefs.edit();

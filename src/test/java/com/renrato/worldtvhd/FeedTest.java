@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Jobs 2, 3 and 4: the feed loads into tabs, a tap plays a channel, the player plays it. */
@@ -51,10 +53,20 @@ public class FeedTest {
 
         context.getSharedPreferences("fav_channel", Context.MODE_PRIVATE).edit()
                 .putString("channels", "[{\"name\":\"City\",\"url\":\"u\",\"type\":\"0\"}]").commit();
-        MainActivity activity = Feeds.launch();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Feeds.settle();
+        MainActivity activity = screen.get();
         assertEquals("Favourites;News;Sports;Movies;", Feeds.titles(activity));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("City", ((DataModelChannels) Feeds.grid(activity, 0).getAdapter().getItem(0)).name);
+
+        // Turned, the screen loads again and shows the same pages.
+        screen.recreate();
+        Feeds.settle();
+        activity = screen.get();
+        assertEquals("Favourites;News;Sports;Movies;", Feeds.titles(activity));
+        assertEquals("City", ((DataModelChannels) Feeds.grid(activity, 0).getAdapter().getItem(0)).name);
+        assertEquals("World HD", ((DataModelChannels) Feeds.grid(activity, 1).getAdapter().getItem(0)).name);
     }
 
     @Test
@@ -62,6 +74,7 @@ public class FeedTest {
         feed.server.stop();
         MainActivity activity = Feeds.launch();
         assertNull(((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -79,6 +92,12 @@ public class FeedTest {
         String second = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
         assertTrue(second, second.matches("http://s\\.example/arena\\?t=[0-9a-f]{32}"));
         assertFalse(first.substring(first.length() - 32).equals(second.substring(second.length() - 32)));
+
+        feed.server.stop();
+        Feeds.grid(activity, 1).getChildAt(0).performClick();
+        Feeds.settle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Channel not available, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class SearchedChannelTest {
     }
 
     @Test
-    public void withNoSavedPlayerTheChoiceIsAskedAndKeptWhenAlways() {
+    public void withNoSavedPlayerTheChoiceIsAskedAndKeptWhenAlways() throws Exception {
         SearchedChannel screen = open(0);
         assertEquals("World HD", ((TextView) screen.findViewById(R.id.channel_name)).getText().toString());
         screen.findViewById(R.id.channel_image).performClick();
@@ -58,6 +59,15 @@ public class SearchedChannelTest {
         screen.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+
+        // Left while its token is fetched, a screen asks nothing more.
+        players().edit().clear().commit();
+        screen = open(2);
+        screen.findViewById(R.id.channel_image).performClick();
+        screen.onBackPressed();
+        int shown = ShadowDialog.getShownDialogs().size();
+        Feeds.settle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

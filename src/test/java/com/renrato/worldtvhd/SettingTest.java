@@ -106,6 +106,10 @@ public class SettingTest {
         Feeds.press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals("Sports", prefs("fav_tab").getString("tab", ""));
         assertEquals("Sports", ((TextView) setting.findViewById(R.id.favtabtext)).getText().toString());
+        setting = Robolectric.buildActivity(Setting.class).setup().get();
+        Feeds.press(openDialog(R.id.fav_tab), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Sports", prefs("fav_tab").getString("tab", ""));
+        assertEquals(3, prefs("fav_tab").getInt("tabno", 0));
 
         dialog = openDialog(R.id.video_player);
         shadowOf(dialog).clickOnItem(3);
