@@ -1,4 +1,4 @@
-package com.org.lucasr.twowayview;
+package org.lucasr.twowayview;
 
 public final class R {
 	public static final class styleable {
