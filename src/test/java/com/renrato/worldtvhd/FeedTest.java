@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 2, 3 and 4: the feed loads into tabs, a tap plays a channel, the player plays it. */
+/** The feed loads into tabs, a tap plays a channel, the player plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     @Rule

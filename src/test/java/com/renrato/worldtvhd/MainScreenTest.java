@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 5, 6, 7, 9 and 10: favourites, reports, search, the drawer and the settings button. */
+/** Favourites, reports, search, the drawer and the settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule

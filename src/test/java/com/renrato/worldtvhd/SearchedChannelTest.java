@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Job 8: a channel found by search, played in the chosen player. */
+/** A channel found by search, played in the chosen player. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchedChannelTest {
     @Rule

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the Setting screen, opened once the feed has loaded. */
+/** The Setting screen, opened once the feed has loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @Rule

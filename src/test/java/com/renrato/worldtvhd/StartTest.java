@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the start, with the consent dialog on the first launch only. */
+/** The start, with the consent dialog on the first launch only. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule
