@@ -51,7 +51,7 @@ public class ChannelsAdapter extends BaseAdapter {
      * These are shared by all instances. They hold the credentials, token URL and name from the
      * latest paid or free channel tap.
      */
-    private static String tokenurl, username, password,channel_name1;
+    private static String tokenurl, username, password,channelName;
     static String streamUrl;
     public String plainUrl = "";
 
@@ -60,7 +60,7 @@ public class ChannelsAdapter extends BaseAdapter {
     static AlertDialog playerDialog;
 
     static String getChannelName() {
-        return channel_name1;
+        return channelName;
     }
 
     public ChannelsAdapter(Context context, ArrayList<DataModelChannels> channels, String fallbackImageUrl) {
@@ -94,8 +94,7 @@ public class ChannelsAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
-        LayoutInflater inflater = null;
-        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Recycled views are reused as they are. Text, image and listeners are bound again on
         // every call, so each listener captures the current position.
         if (view == null)
@@ -133,7 +132,7 @@ public class ChannelsAdapter extends BaseAdapter {
                     tokenurl = MyGlobals.tokenurl;
                     // The name is kept in a static field so that getChannelName can supply the
                     // title later, when VLC is launched.
-                    channel_name1 = channels.get(position).name;
+                    channelName = channels.get(position).name;
                     // The token request runs off the main thread. onPostExecute runs back on the
                     // main thread, which is where playNow starts the player activity.
                     new PaidChannelsSetting().execute("");
@@ -143,13 +142,13 @@ public class ChannelsAdapter extends BaseAdapter {
                     username = MyGlobals.username2;
                     password = MyGlobals.password2;
                     tokenurl = MyGlobals.tokenurl2;
-                    channel_name1 = channels.get(position).name;
+                    channelName = channels.get(position).name;
                     new PaidChannelsSetting().execute("");
 
                 } else
                 {
 
-                    channel_name1 = channels.get(position).name;
+                    channelName = channels.get(position).name;
 
                     Intent intent = new Intent(context, PlayerActivity.class);
                     intent.putExtra("url", channels.get(position).url);
@@ -194,11 +193,9 @@ public class ChannelsAdapter extends BaseAdapter {
                                 Toast.makeText(context, "Channel removed successfuly from favourites", Toast.LENGTH_SHORT).show();
                                 favouritesPrefs = context.getSharedPreferences("fav_channel", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = favouritesPrefs.edit();
-                                Gson gson2 = new Gson();
                                 // The edited list replaces the whole stored value under
                                 // "channels". apply() writes it asynchronously.
-                                String json2 = gson2.toJson(channels_exist);
-                                editor.putString("channels", json2);
+                                editor.putString("channels", gson.toJson(channels_exist));
                                 editor.apply();
 
                             } else {
@@ -225,8 +222,8 @@ public class ChannelsAdapter extends BaseAdapter {
                                 });
                                 builder.setNegativeButton("Cancel", null);
                                 builder.setView(v);
-                                AlertDialog alertDialog1 = builder.create();
-                                alertDialog1.show();
+                                AlertDialog reportDialog = builder.create();
+                                reportDialog.show();
                             }
                         }
                     });

@@ -42,9 +42,9 @@ public class Fav_Fragment extends Fragment {
             context = getActivity();
         }
         preferences=context.getSharedPreferences("fav_channel",Context.MODE_PRIVATE);
-        String Json = preferences.getString("channels", "");
+        String json = preferences.getString("channels", "");
         Gson gson = new Gson();
-        ArrayList<DataModelChannels> list = gson.fromJson(Json, new TypeToken<ArrayList<DataModelChannels>>() {
+        ArrayList<DataModelChannels> list = gson.fromJson(json, new TypeToken<ArrayList<DataModelChannels>>() {
         }.getType());
         // Gson returns null when nothing has been saved yet
         if (list != null && list.size() > 0) {
@@ -63,9 +63,9 @@ public class Fav_Fragment extends Fragment {
      */
     public void reloaddata(){
         preferences=context.getSharedPreferences("fav_channel",Context.MODE_PRIVATE);
-        String Json = preferences.getString("channels", "");
+        String json = preferences.getString("channels", "");
         Gson gson = new Gson();
-        ArrayList<DataModelChannels> list = gson.fromJson(Json, new TypeToken<ArrayList<DataModelChannels>>() {
+        ArrayList<DataModelChannels> list = gson.fromJson(json, new TypeToken<ArrayList<DataModelChannels>>() {
         }.getType());
         if (list != null && list.size() > 0) {
             MyGlobals.favouritesChannels = list;

@@ -255,22 +255,22 @@ public class MainActivity extends AppCompatActivity {
                         return true;
 
                     case R.id.about:
-                        AlertDialog builder = new AlertDialog.Builder(MainActivity.this)
+                        AlertDialog aboutDialog = new AlertDialog.Builder(MainActivity.this)
                                 .setTitle("App Description")
                                 .setMessage("Universal Sports  app that is to provide best quality services to its users.")
                                 .setNegativeButton("OK", null) // dismisses by default
                                 .create();
-                        builder.show();
+                        aboutDialog.show();
 
                         return true;
                     case R.id.request:
                         final AlertDialog.Builder requestBuilder = new AlertDialog.Builder(MainActivity.this, R.style.dialogbackground);
                         requestBuilder.setTitle("Channel Request");
                         requestBuilder.setMessage("Just provide the name of channel you want. We will try to add it as soon as possible");
-                        LayoutInflater inflater2 = (LayoutInflater) MainActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        final View dialogView2 = inflater2.inflate(R.layout.single_edittext, null);
-                        final TextView channelName = (TextView) dialogView2.findViewById(R.id.channelrequesttext);
-                        final EditText requestText = (EditText) dialogView2.findViewById(R.id.report);
+                        LayoutInflater requestInflater = (LayoutInflater) MainActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        final View requestView = requestInflater.inflate(R.layout.single_edittext, null);
+                        final TextView channelName = (TextView) requestView.findViewById(R.id.channelrequesttext);
+                        final EditText requestText = (EditText) requestView.findViewById(R.id.report);
                         channelName.setText("Channel Name");
                         requestBuilder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                             @Override
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
                         requestBuilder.setNegativeButton("Cancel", null);
-                        requestBuilder.setView(dialogView2);
+                        requestBuilder.setView(requestView);
                         requestBuilder.create().show();
 
                         return true;
@@ -310,8 +310,8 @@ public class MainActivity extends AppCompatActivity {
                         return true;
 
                     case R.id.seting:
-                        Intent intentassss = new Intent(MainActivity.this, Setting.class);
-                        startActivity(intentassss);
+                        Intent settingIntent = new Intent(MainActivity.this, Setting.class);
+                        startActivity(settingIntent);
                         return true;
                     default:
                         drawerLayout.closeDrawer(GravityCompat.START);
@@ -442,16 +442,16 @@ public class MainActivity extends AppCompatActivity {
                     // The clicked channel is copied into a fresh one-element list. SearchedChannel
                     // reads it from MyGlobals after this activity finishes.
                     MyGlobals.selected_channel = new ArrayList<>();
-                    DataModelChannels channels = (DataModelChannels) adapterView.getAdapter().getItem(i);
-                    DataModelChannels allchannels2 = new DataModelChannels();
-                    allchannels2.name = channels.name;
-                    allchannels2.imgurl = channels.imgurl;
-                    allchannels2.type = channels.type;
-                    allchannels2.url = channels.url;
-                    allchannels2.id = channels.id;
-                    allchannels2.channels = channels.channels;
+                    DataModelChannels channel = (DataModelChannels) adapterView.getAdapter().getItem(i);
+                    DataModelChannels selectedChannel = new DataModelChannels();
+                    selectedChannel.name = channel.name;
+                    selectedChannel.imgurl = channel.imgurl;
+                    selectedChannel.type = channel.type;
+                    selectedChannel.url = channel.url;
+                    selectedChannel.id = channel.id;
+                    selectedChannel.channels = channel.channels;
 
-                    MyGlobals.selected_channel.add(allchannels2);
+                    MyGlobals.selected_channel.add(selectedChannel);
                     Intent searchIntent = new Intent(MainActivity.this, SearchedChannel.class);
                     startActivity(searchIntent);
                     finish();
@@ -848,19 +848,19 @@ public class MainActivity extends AppCompatActivity {
                             ArrayList<DataModelChannels> channelsList = new ArrayList<>();
 
                             for (int j = 0; j < jsonArray.length(); j++) {
-                                DataModelChannels allchannels = new DataModelChannels();
-                                JSONObject channels = jsonArray.getJSONObject(j);
-                                allchannels.id = channels.getString("id");
-                                allchannels.name = channels.getString("name");
-                                allchannels.url = channels.getString("url");
-                                allchannels.type = channels.getString("type");
-                                allchannels.imgurl = channels.getString("imgurl");
-                                allchannels.channels = channels.getString("channels");
+                                DataModelChannels channel = new DataModelChannels();
+                                JSONObject channelJson = jsonArray.getJSONObject(j);
+                                channel.id = channelJson.getString("id");
+                                channel.name = channelJson.getString("name");
+                                channel.url = channelJson.getString("url");
+                                channel.type = channelJson.getString("type");
+                                channel.imgurl = channelJson.getString("imgurl");
+                                channel.channels = channelJson.getString("channels");
 
                                 // Every channel goes both into the flat global list that search
                                 // uses and into its own category's list.
-                                MyGlobals.channelsList.add(allchannels);
-                                channelsList.add(allchannels);
+                                MyGlobals.channelsList.add(channel);
+                                channelsList.add(channel);
 
 
                             }
@@ -875,14 +875,14 @@ public class MainActivity extends AppCompatActivity {
                                 // entry in the array wins. Any missing key throws a JSONException,
                                 // and parsing stops there.
                                 for (int j = 0; j < jsonArray.length(); j++) {
-                                    JSONObject channels = jsonArray.getJSONObject(j);
-                                    MyGlobals.tokenurl = channels.getString("urltype1");
-                                    MyGlobals.tokenurl2 = channels.getString("urltype2");
-                                    MyGlobals.username = channels.getString("username1");
-                                    MyGlobals.username2 = channels.getString("username2");
-                                    MyGlobals.password = channels.getString("pass1");
-                                    MyGlobals.password2 = channels.getString("pass2");
-                                    MyGlobals.live = channels.getBoolean("live");
+                                    JSONObject settingJson = jsonArray.getJSONObject(j);
+                                    MyGlobals.tokenurl = settingJson.getString("urltype1");
+                                    MyGlobals.tokenurl2 = settingJson.getString("urltype2");
+                                    MyGlobals.username = settingJson.getString("username1");
+                                    MyGlobals.username2 = settingJson.getString("username2");
+                                    MyGlobals.password = settingJson.getString("pass1");
+                                    MyGlobals.password2 = settingJson.getString("pass2");
+                                    MyGlobals.live = settingJson.getBoolean("live");
 
 
                                 }

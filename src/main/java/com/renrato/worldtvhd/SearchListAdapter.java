@@ -58,9 +58,9 @@ public class SearchListAdapter extends BaseAdapter implements Filterable {
 
         // A new row is inflated for every position; convertView is not reused.
         RowItemBinding binding=DataBindingUtil.inflate(inflater, R.layout.row_item, parent, false);
-        final DataModelChannels m = (DataModelChannels) getItem(position);
-        binding.stringName.setText(m.name);
-        Glide.with(context).load(m.imgurl).apply(new RequestOptions().placeholder(R.drawable.no_image)).into(binding.iconimage);
+        final DataModelChannels channel = (DataModelChannels) getItem(position);
+        binding.stringName.setText(channel.name);
+        Glide.with(context).load(channel.imgurl).apply(new RequestOptions().placeholder(R.drawable.no_image)).into(binding.iconimage);
 
 
         return binding.getRoot();
@@ -85,13 +85,13 @@ public class SearchListAdapter extends BaseAdapter implements Filterable {
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<DataModelChannels> filterList = new ArrayList<DataModelChannels>();
 
-                for (DataModelChannels s : originalItems) {
+                for (DataModelChannels channel : originalItems) {
                     // Case-insensitive substring match on name, e.g. "hd" matches "World HD 2".
                     // Every name must be non-null.
-                    if (s.name.toUpperCase()
+                    if (channel.name.toUpperCase()
                             .contains(constraint.toString().toUpperCase())) {
 
-                        filterList.add(s);
+                        filterList.add(channel);
 
                     }
                 }

@@ -46,7 +46,7 @@ public class SearchedChannel extends AppCompatActivity {
     private static String username;
     private static String password;
     private static String tokenurl;
-    private static String channel_name1;
+    private static String channelTitle;
     SharedPreferences selectPlayerPrefs;
     SharedPreferences editorPrefs;
     AlertDialog playerDialog=null;
@@ -79,7 +79,7 @@ public class SearchedChannel extends AppCompatActivity {
                     username = MyGlobals.username;
                     password = MyGlobals.password;
                     tokenurl = MyGlobals.tokenurl;
-                    channel_name1 = MyGlobals.selected_channel.get(0).name;
+                    channelTitle = MyGlobals.selected_channel.get(0).name;
                     new PaidChannelsSetting().execute(new String[]{""});
                 }
                 else if (MyGlobals.selected_channel.get(0).type.equalsIgnoreCase("2")) {
@@ -87,11 +87,11 @@ public class SearchedChannel extends AppCompatActivity {
                     username = MyGlobals.username2;
                     password = MyGlobals.password2;
                     tokenurl = MyGlobals.tokenurl2;
-                    channel_name1 = MyGlobals.selected_channel.get(0).name;
+                    channelTitle = MyGlobals.selected_channel.get(0).name;
                     new PaidChannelsSetting().execute(new String[]{""});
                 }
                 else {
-                    channel_name1 = MyGlobals.selected_channel.get(0).name;
+                    channelTitle = MyGlobals.selected_channel.get(0).name;
                     // choosePlayer always saves "always" together with exactly one player flag set
                     // true.
                     if (isAlways) {
@@ -100,7 +100,7 @@ public class SearchedChannel extends AppCompatActivity {
                         } else if (isAndroid) {
                             PlaywithAndroidPlayer(MyGlobals.selected_channel.get(0).url);
                         } else if (isVlc) {
-                            VLCPlayer(MyGlobals.selected_channel.get(0).url,channel_name1);
+                            VLCPlayer(MyGlobals.selected_channel.get(0).url,channelTitle);
                         }
                     } else {
                         choosePlayer(MyGlobals.selected_channel.get(0).url);
@@ -163,12 +163,12 @@ public class SearchedChannel extends AppCompatActivity {
         // Value is "Basic " plus the Base64 of "username:password", e.g. "user:pass" gives
         // "dXNlcjpwYXNz". A null field becomes the text "null".
         byte[] data = (username + ":" + password).getBytes();
-        String auth1 = "Basic " + Base64.encodeToString(data, Base64.NO_WRAP);
+        String authHeader = "Basic " + Base64.encodeToString(data, Base64.NO_WRAP);
         BufferedReader reader = null;
         try {
             URL url = new URL(tokenurl);
             connection = (HttpURLConnection) url.openConnection();
-            connection.addRequestProperty("Authorization", auth1);
+            connection.addRequestProperty("Authorization", authHeader);
             StringBuilder builder = new StringBuilder();
             String line = null;
             reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -217,10 +217,9 @@ public class SearchedChannel extends AppCompatActivity {
             playResult((String) value);
         }
 
-        protected String requestData(String... JSON_URL) {
+        protected String requestData(String... params) {
 
-            String stuff = MakeHttpReqforData(JSON_URL[0]);
-            return stuff;
+            return MakeHttpReqforData(params[0]);
 
         }
 
@@ -249,7 +248,7 @@ public class SearchedChannel extends AppCompatActivity {
                     PlaywithAndroidPlayer(tokenizedUrl);
 
                 } else if (isVlc) {
-                    VLCPlayer(tokenizedUrl,channel_name1);
+                    VLCPlayer(tokenizedUrl,channelTitle);
                 }
             }
             else {
@@ -378,7 +377,7 @@ public class SearchedChannel extends AppCompatActivity {
                     editor.apply();
 
                 }
-                VLCPlayer(url,channel_name1);
+                VLCPlayer(url,channelTitle);
                 playerDialog.dismiss();
 
             }

@@ -120,9 +120,9 @@ public class Setting extends AppCompatActivity {
                         checkedText.setVisibility(View.GONE);
                     }
                     boxCheckedWritePrefs = getSharedPreferences("box_checked", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor edit2 = boxCheckedWritePrefs.edit();
-                    edit2.putBoolean("box", boxChecked);
-                    edit2.apply();
+                    SharedPreferences.Editor editor = boxCheckedWritePrefs.edit();
+                    editor.putBoolean("box", boxChecked);
+                    editor.apply();
 
                 } else{
                     // The click toggled the box; it goes back until a password exists.
@@ -185,12 +185,12 @@ public class Setting extends AppCompatActivity {
         passwordText = passwordPrefs.getString("passwordtext",null);
         LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.password_layout, null);
-        final EditText edt1 = (EditText)dialogView.findViewById(R.id.password);
-        final EditText edt2 = (EditText)dialogView.findViewById(R.id.password2);
+        final EditText passwordField = (EditText)dialogView.findViewById(R.id.password);
+        final EditText repeatField = (EditText)dialogView.findViewById(R.id.password2);
         Button cancelButton = (Button)dialogView.findViewById(R.id.cancel);
         Button okbutton = (Button)dialogView.findViewById(R.id.okbutton);
-        edt1.setText(passwordText);
-        edt2.setText(passwordText);
+        passwordField.setText(passwordText);
+        repeatField.setText(passwordText);
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         dialog.show();
@@ -198,25 +198,25 @@ public class Setting extends AppCompatActivity {
         okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Boolean result = false;
-                String a = edt1.getText().toString();
-                String b = edt2.getText().toString();
+                boolean result = false;
+                String entered = passwordField.getText().toString();
+                String repeated = repeatField.getText().toString();
 
                 // The mismatch check runs first, so one empty field plus one filled field reports
                 // a mismatch, not a missing field. Case is ignored and only the second field is
                 // trimmed. For example, "Abc" and "abc " match, and "Abc" is what gets stored.
-                if (!b.trim().equalsIgnoreCase(a)) {
+                if (!repeated.trim().equalsIgnoreCase(entered)) {
                     Toast.makeText(Setting.this,"Password does not match",Toast.LENGTH_SHORT).show();
                 }
-                else if (a.equalsIgnoreCase("")) {
-                    edt1.setError("Please Fill the require Field");
-                } else if (b.equalsIgnoreCase("")) {
-                    edt2.setError("Please Fill the require Field");
-                } else if (b.trim().equalsIgnoreCase(a)) {
+                else if (entered.equalsIgnoreCase("")) {
+                    passwordField.setError("Please Fill the require Field");
+                } else if (repeated.equalsIgnoreCase("")) {
+                    repeatField.setError("Please Fill the require Field");
+                } else if (repeated.trim().equalsIgnoreCase(entered)) {
                     passwordWritePrefs = getSharedPreferences("password",Context.MODE_PRIVATE);
-                    SharedPreferences.Editor edit3 = passwordWritePrefs.edit();
-                    edit3.putString("passwordtext",a);
-                    edit3.apply();
+                    SharedPreferences.Editor editor = passwordWritePrefs.edit();
+                    editor.putString("passwordtext",entered);
+                    editor.apply();
                     result = true;
                 }
                 if (result) {
@@ -256,9 +256,9 @@ public class Setting extends AppCompatActivity {
             checkedText.setVisibility(View.GONE);
         }
         boxCheckedWritePrefs = getSharedPreferences("box_checked",Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit2 = boxCheckedWritePrefs.edit();
-        edit2.putBoolean("box",boxChecked);
-        edit2.apply();
+        SharedPreferences.Editor editor = boxCheckedWritePrefs.edit();
+        editor.putBoolean("box",boxChecked);
+        editor.apply();
     }
 
     /**
@@ -381,12 +381,12 @@ public class Setting extends AppCompatActivity {
             builder.setTitle("Favourite Tab");
             favTabPrefs = getSharedPreferences("fav_tab", Context.MODE_PRIVATE);
             // Falls back to item 0 when no favourite has been saved.
-            int savedi = favTabPrefs.getInt("tabno",0);
+            int savedIndex = favTabPrefs.getInt("tabno",0);
             String savedTab = favTabPrefs.getString("tab","");
             // OK without a tap keeps the saved tab.
             selectedTab = savedTab;
-            selectedTabIndex = savedi;
-            builder.setSingleChoiceItems(MyGlobals.categories,savedi, new DialogInterface.OnClickListener() {
+            selectedTabIndex = savedIndex;
+            builder.setSingleChoiceItems(MyGlobals.categories,savedIndex, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // A tap updates these fields. They are persisted on OK, and Cancel
@@ -400,10 +400,10 @@ public class Setting extends AppCompatActivity {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     favTabText.setText(selectedTab);
                     favTabWritePrefs = getSharedPreferences("fav_tab", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor edit3 = favTabWritePrefs.edit();
-                    edit3.putString("tab",selectedTab);
-                    edit3.putInt("tabno",selectedTabIndex);
-                    edit3.apply();
+                    SharedPreferences.Editor editor = favTabWritePrefs.edit();
+                    editor.putString("tab",selectedTab);
+                    editor.putInt("tabno",selectedTabIndex);
+                    editor.apply();
 
                 }
             });
@@ -425,25 +425,25 @@ public class Setting extends AppCompatActivity {
             // Maps the stored flags to a list position: 1 is MX, 2 is Android, 3 is VLC. When
             // "always" is false, or no player flag is set, it is 0, "Always Ask". The order of
             // these checks decides the result if several flags are set.
-            int savednum=0;
+            int savedPosition=0;
             if (isAlways){
                 if (isMxPlayer){
-                    savednum=1;
+                    savedPosition=1;
                 }else if (isVlc){
-                    savednum=3;
+                    savedPosition=3;
                 }else if (isAndroid){
-                    savednum=2;
+                    savedPosition=2;
                 }
             }
 
-            // The positions must stay in line with savednum above and with the branches in the
+            // The positions must stay in line with savedPosition above and with the branches in the
             // item listener.
-            final String colors[] = {"Always Ask", "MX PLayer", "Android Player", "Vlc Player"};
+            final String players[] = {"Always Ask", "MX PLayer", "Android Player", "Vlc Player"};
             
-            builder.setSingleChoiceItems(colors, savednum, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(players, savedPosition, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    selectedPlayer = colors[i];
+                    selectedPlayer = players[i];
                     // "always" true means a fixed player was chosen. Index 0, "Always Ask", clears
                     // every flag. For example, picking "Vlc Player" (index 3) gives always=true,
                     // vlc=true, mx=false and android=false.
@@ -477,15 +477,15 @@ public class Setting extends AppCompatActivity {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     playerText.setText(selectedPlayer);
                     playerPrefs = getSharedPreferences("selectplayer", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor edit3 = playerPrefs.edit();
-                    edit3.putBoolean("always", isAlways);
-                    edit3.putBoolean("mx", isMxPlayer);
-                    edit3.putBoolean("vlc", isVlc);
-                    edit3.putBoolean("android", isAndroid);
+                    SharedPreferences.Editor editor = playerPrefs.edit();
+                    editor.putBoolean("always", isAlways);
+                    editor.putBoolean("mx", isMxPlayer);
+                    editor.putBoolean("vlc", isVlc);
+                    editor.putBoolean("android", isAndroid);
                     // The display name is saved next to the flags so onCreate can show it without
                     // mapping the flags back to a name.
-                    edit3.putString("player",selectedPlayer);
-                    edit3.apply();
+                    editor.putString("player",selectedPlayer);
+                    editor.apply();
 
                 }
             });
