@@ -180,8 +180,8 @@ public class MainActivity extends AppCompatActivity {
         // A static reference to this activity, reachable from other classes.
         mainContext = this;
         MyGlobals.isOpen = false;
-        searchLayout = (RelativeLayout) findViewById(R.id.searchlayout);
-        navLayout = (RelativeLayout) findViewById(R.id.nav_linearlayout);
+        searchLayout = findViewById(R.id.searchlayout);
+        navLayout = findViewById(R.id.nav_linearlayout);
         adManager.loadInterstitial(this);
         // The favourites list is created once per process, and later activity instances reuse it.
         if (MyGlobals.isFirstTime) {
@@ -215,17 +215,17 @@ public class MainActivity extends AppCompatActivity {
         favTabPrefs = getSharedPreferences("fav_tab", MODE_PRIVATE);
         favouriteTab = favTabPrefs.getString("tab", "");
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayoutii);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        menuButton = (ImageButton) findViewById(R.id.manu);
-        searchView = (SearchView) findViewById(R.id.searchview);
-        listView = (ListView) findViewById(R.id.list_view);
-        appNameText = (TextView) findViewById(R.id.appname);
-        searchButton = (ImageButton) findViewById(R.id.search);
-        backButton = (ImageView) findViewById(R.id.backbutton);
-        settingButton = (ImageButton) findViewById(R.id.setting);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager);
+        drawerLayout = findViewById(R.id.drawerLayoutii);
+        navigationView = findViewById(R.id.navigation_view);
+        menuButton = findViewById(R.id.manu);
+        searchView = findViewById(R.id.searchview);
+        listView = findViewById(R.id.list_view);
+        appNameText = findViewById(R.id.appname);
+        searchButton = findViewById(R.id.search);
+        backButton = findViewById(R.id.backbutton);
+        settingButton = findViewById(R.id.setting);
         settingButton.setOnClickListener(settingclick);
         searchButton.setOnClickListener(searchclick);
         backButton.setOnClickListener(backclick);
@@ -235,8 +235,8 @@ public class MainActivity extends AppCompatActivity {
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
         navigationView.setItemIconTintList(null);
         View header = navigationView.getHeaderView(0);
-        RelativeLayout relativeLayout = (RelativeLayout) header.findViewById(R.id.headerLay);
-        bannerAd = (AdView) header.findViewById(R.id.headerad);
+        RelativeLayout relativeLayout = header.findViewById(R.id.headerLay);
+        bannerAd = header.findViewById(R.id.headerad);
         AdRequest bannerRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(bannerRequest);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
@@ -269,8 +269,8 @@ public class MainActivity extends AppCompatActivity {
                         requestBuilder.setMessage("Just provide the name of channel you want. We will try to add it as soon as possible");
                         LayoutInflater requestInflater = (LayoutInflater) MainActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         final View requestView = requestInflater.inflate(R.layout.single_edittext, null);
-                        final TextView channelName = (TextView) requestView.findViewById(R.id.channelrequesttext);
-                        final EditText requestText = (EditText) requestView.findViewById(R.id.report);
+                        final TextView channelName = requestView.findViewById(R.id.channelrequesttext);
+                        final EditText requestText = requestView.findViewById(R.id.report);
                         channelName.setText("Channel Name");
                         requestBuilder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                             @Override
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity {
                 AlertDialog.Builder authenticationBuilder = new AlertDialog.Builder(MainActivity.this, R.style.dialogbackground);
                 LayoutInflater passwordInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View passwordView = passwordInflater.inflate(R.layout.authentication_layout, null);
-                final EditText editText = (EditText) passwordView.findViewById(R.id.paswd);
+                final EditText editText = passwordView.findViewById(R.id.paswd);
                 authenticationBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity {
         public void onClick(View view) {
             navLayout.setVisibility(View.GONE);
             searchLayout.setVisibility(View.VISIBLE);
-            bannerAd = (AdView) findViewById(R.id.searchad);
+            bannerAd = findViewById(R.id.searchad);
             AdRequest bannerRequest = new AdRequest.Builder().build();
             bannerAd.loadAd(bannerRequest);
             searchAdapter = new SearchListAdapter(MainActivity.this, MyGlobals.channelsList);

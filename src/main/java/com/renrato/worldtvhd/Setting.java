@@ -63,20 +63,20 @@ public class Setting extends AppCompatActivity {
         // Null here means no password has been saved yet. The lock toggle below depends on that.
         passwordText = passwordPrefs.getString("passwordtext",null);
 
-        backButton = (ImageView)findViewById(R.id.back);
-        checkedText = (TextView)findViewById(R.id.checked_text);
+        backButton = findViewById(R.id.back);
+        checkedText = findViewById(R.id.checked_text);
 
-        playerText=(TextView)findViewById(R.id.playertext);
+        playerText=findViewById(R.id.playertext);
 
-        favTabText = (TextView)findViewById(R.id.favtabtext);
-        uncheckedText = (TextView)findViewById(R.id.unchecked_text);
-        checkBox = (CheckBox)findViewById(R.id.checkBox);
-        lockSettingLayout = (RelativeLayout)findViewById(R.id.lock_setting);
-        passwordLayout = (RelativeLayout)findViewById(R.id.password);
-        hideCategoryLayout = (RelativeLayout)findViewById(R.id.hide_cat);
-        hideCountriesLayout = (RelativeLayout)findViewById(R.id.hide_countries);
-        favTabLayout = (RelativeLayout)findViewById(R.id.fav_tab);
-        videoPlayerLayout = (RelativeLayout)findViewById(R.id.video_player);
+        favTabText = findViewById(R.id.favtabtext);
+        uncheckedText = findViewById(R.id.unchecked_text);
+        checkBox = findViewById(R.id.checkBox);
+        lockSettingLayout = findViewById(R.id.lock_setting);
+        passwordLayout = findViewById(R.id.password);
+        hideCategoryLayout = findViewById(R.id.hide_cat);
+        hideCountriesLayout = findViewById(R.id.hide_countries);
+        favTabLayout = findViewById(R.id.fav_tab);
+        videoPlayerLayout = findViewById(R.id.video_player);
 
         backButton.setOnClickListener(backclick);
         lockSettingLayout.setOnClickListener(lock_setting_click);
@@ -185,10 +185,10 @@ public class Setting extends AppCompatActivity {
         passwordText = passwordPrefs.getString("passwordtext",null);
         LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.password_layout, null);
-        final EditText passwordField = (EditText)dialogView.findViewById(R.id.password);
-        final EditText repeatField = (EditText)dialogView.findViewById(R.id.password2);
-        Button cancelButton = (Button)dialogView.findViewById(R.id.cancel);
-        Button okbutton = (Button)dialogView.findViewById(R.id.okbutton);
+        final EditText passwordField = dialogView.findViewById(R.id.password);
+        final EditText repeatField = dialogView.findViewById(R.id.password2);
+        Button cancelButton = dialogView.findViewById(R.id.cancel);
+        Button okbutton = dialogView.findViewById(R.id.okbutton);
         passwordField.setText(passwordText);
         repeatField.setText(passwordText);
         builder.setView(dialogView);
