@@ -1,7 +1,0 @@
-package com.renrato.worldtvhd;
-
-/**
- * Declares no members, so implementing it adds no methods.
- */
-interface JNCyptor {
-}
